@@ -1,0 +1,5 @@
+package com.caltabex.mobile.anenative.android.line;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

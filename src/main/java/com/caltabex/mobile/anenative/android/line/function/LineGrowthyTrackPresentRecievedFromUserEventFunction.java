@@ -1,0 +1,42 @@
+package com.caltabex.mobile.anenative.android.line.function;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.caltabex.mobile.anenative.android.line.LineWrapper;
+import com.caltabex.mobile.anenative.android.line.StzLineContext;
+
+public class LineGrowthyTrackPresentRecievedFromUserEventFunction implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {		
+		
+		try {
+			String fromMid = args[0].getAsString();
+			String value = args[1].getAsString();
+			String metaData = args[2].getAsString();
+			// Arguments are the sender's mid, value, metadata and a flush flag. Only exactly 1
+			// flushes the present-received events.
+			int flush = args[3].getAsInt();
+			
+			Log.d("toz", "[Native] call LineGrowthyTrackPresentRecievedFromUserEventFunction");	
+			LineWrapper.getLineWrapper(context.getActivity()).trackPresentReceivedEventFromUser(fromMid, value, metaData);
+			
+			// Tracking runs first. A throwing flush still leaves the event tracked, but an error
+			// event with -1 is reported.
+			if(flush == 1) LineWrapper.getLineWrapper(context.getActivity()).flushPresentReceivedEvents();
+			
+			StzLineContext.dispatchLineStatusEvent("growthyTrackPresentReceivedFromUser", true, "success", 1, "ok");
+		}
+		catch (Exception exception) {
+			exception.printStackTrace();
+			Log.d("toz", "[ERROR][Native] call ( LineGrowthyTrackPresentRecievedFromUserEventFunction )  , desc [ " + exception.toString() + " ]");
+			StzLineContext.dispatchLineStatusEvent("growthyTrackPresentReceivedFromUser", false, "error", -1, exception.toString());
+		}
+
+		return null;
+	}
+	
+}
