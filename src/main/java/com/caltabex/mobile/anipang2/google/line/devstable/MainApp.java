@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.linecorp.LGANIPANG.AppEntry;
+import air.com.adobe.appentry.AppEntry;
 import com.caltabex.mobile.anenative.android.caltabex.util.NotificationUtil;
 
 public class MainApp extends AppEntry {
