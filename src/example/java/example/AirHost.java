@@ -19,6 +19,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.caltabex.mobile.anenative.android.expansion.StzExpansionExtension;
 import com.caltabex.mobile.anenative.android.line.StzLineExtension;
 import com.linecorp.LGANIPANG.MainApp;
 import com.linecorp.LGANIPANG.NPushIntentService;
@@ -26,6 +27,7 @@ import com.nhn.npush.NPushBaseIntentService;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,14 +45,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirHost {
 	private static final List<String> LOG_TAGS = Arrays.asList("LGCore", "Growthy", "Nelo");
 
-	/** Each argument is one call: a function name, then its arguments; "app_param=X" launches with that extra. */
+	/**
+	 * Each argument is one call: a function name, then its arguments; "app_param=X" launches with that
+	 * extra. The system property airhost.storage names a folder to serve as the device's external storage.
+	 */
 	public static void main(String[] args) {
 		System.setProperty("airhost.calls", String.join("\n", args));
 		Result result = JUnitCore.runClasses(AirHost.class);
@@ -62,8 +70,9 @@ public class AirHost {
 
 	private final Map<String, FREFunction> functions = new HashMap<String, FREFunction>();
 	private final Map<String, FREContext> contexts = new HashMap<String, FREContext>();
+	private final PausedExecutorService background = new PausedExecutorService();
 	private Object lastDialog;
-	private int notifications, broadcasts, logs;
+	private int events, notifications, broadcasts, logs;
 
 	@Test
 	public void run() throws Exception {
@@ -73,9 +82,7 @@ public class AirHost {
 		if (!calls.isEmpty() && calls.get(0).startsWith("app_param=")) {
 			launch.putExtra("app_param", calls.remove(0).substring("app_param=".length()));
 		}
-		ActivityController<MainApp> app = Robolectric.buildActivity(MainApp.class, launch).setup();
-		load(new StzLineExtension());
-		settle();
+		ActivityController<MainApp> app = launch(launch);
 		if (calls.isEmpty()) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 			for (String line; (line = in.readLine()) != null;) {
@@ -90,13 +97,29 @@ public class AirHost {
 		settle();
 	}
 
-	private void load(FREExtension extension) {
-		extension.initialize();
-		FREContext context = extension.createContext("");
-		for (String name : context.getFunctions().keySet()) {
-			functions.put(name, context.getFunctions().get(name));
-			contexts.put(name, context);
+	/** Starts MainApp and loads the extensions as AIR does. */
+	public ActivityController<MainApp> launch(Intent intent) {
+		if (System.getProperty("airhost.storage") != null) {
+			ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("airhost.storage")));
 		}
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<MainApp> app = Robolectric.buildActivity(MainApp.class, intent).setup();
+		for (FREExtension extension : new FREExtension[] { new StzLineExtension(), new StzExpansionExtension() }) {
+			extension.initialize();
+			FREContext context = extension.createContext("");
+			for (String name : context.getFunctions().keySet()) {
+				functions.put(name, context.getFunctions().get(name));
+				contexts.put(name, context);
+			}
+		}
+		settle();
+		return app;
+	}
+
+	/** Makes an ActionScript call, then settles. */
+	public void call(String name, FREObject... args) {
+		functions.get(name).call(contexts.get(name), args);
+		settle();
 	}
 
 	/** A token in double quotes is a String; otherwise a whole number is an int and the rest Strings. */
@@ -125,20 +148,20 @@ public class AirHost {
 			extras.putString("trackId", args.size() > 1 ? args.get(1).getAsString() : "");
 			NPushBaseIntentService.deliverMessage(RuntimeEnvironment.getApplication(), NPushIntentService.class,
 					args.isEmpty() ? "" : args.get(0).getAsString(), extras);
+			settle();
 		} else if (functions.containsKey(name)) {
-			functions.get(name).call(contexts.get(name), args.toArray(new FREObject[0]));
+			call(name, args.toArray(new FREObject[0]));
 		} else {
 			System.out.println("no such function: " + name);
 		}
-		settle();
 	}
 
-	/** Runs the main looper, launches what the calls started and prints what they showed. */
-	private void settle() {
+	/** Runs the main looper and the background tasks, launches what the calls started and prints what they showed. */
+	public void settle() {
 		Application application = RuntimeEnvironment.getApplication();
 		for (boolean started = true; started;) {
 			shadowOf(Looper.getMainLooper()).idle();
-			started = false;
+			started = background.runAll() > 0;
 			Intent intent;
 			while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
 				started = true;
@@ -149,11 +172,8 @@ public class AirHost {
 				Robolectric.buildService(component(intent), intent).create().startCommand(0, 1);
 			}
 		}
-		synchronized (FREContext.statusEvents) {
-			for (String[] event : FREContext.statusEvents) {
-				System.out.println("event " + event[0] + " " + event[1]);
-			}
-			FREContext.statusEvents.clear();
+		for (; events < FREContext.statusEvents.size(); events++) {
+			System.out.println("event " + FREContext.statusEvents.get(events)[0] + " " + FREContext.statusEvents.get(events)[1]);
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog != lastDialog && dialog.isShowing()) {

@@ -18,9 +18,7 @@ public abstract class FREContext {
 	}
 
 	public void dispatchStatusEventAsync(String code, String level) {
-		synchronized (statusEvents) {
-			statusEvents.add(new String[] { code, level });
-		}
+		statusEvents.add(new String[] { code, level });
 	}
 
 	public abstract Map<String, FREFunction> getFunctions();

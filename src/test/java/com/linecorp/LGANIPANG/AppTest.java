@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -45,13 +44,11 @@ public class AppTest extends AirCase {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 	}
 
-	private static void push(String payload, String trackId) {
-		Application application = RuntimeEnvironment.getApplication();
+	private void push(String payload, String trackId) {
 		Bundle extras = new Bundle();
 		extras.putString("trackId", trackId);
-		NPushBaseIntentService.deliverMessage(application, NPushIntentService.class, payload, extras);
-		Intent started = Shadows.shadowOf(application).getNextStartedService();
-		Robolectric.buildService(NPushIntentService.class, started).create().startCommand(0, 1);
+		NPushBaseIntentService.deliverMessage(RuntimeEnvironment.getApplication(), NPushIntentService.class, payload, extras);
+		host.settle();
 	}
 
 	@Test
@@ -67,10 +64,11 @@ public class AppTest extends AirCase {
 	public void onlyTheStoreRequestCodeReachesTheSdk() throws Exception {
 		init();
 		call("purchase", "gem_10", "Gem", "USD", "desc", "0.99", "img", "r", "a", 0, 1);
+		int before = FREContext.statusEvents.size();
 		app.get().onActivityResult(1, Activity.RESULT_OK, new Intent());
-		assertEquals(0, FREContext.statusEvents.size());
+		assertEquals(before, FREContext.statusEvents.size());
 		app.get().onActivityResult(10001, Activity.RESULT_OK, new Intent());
-		JSONObject result = new JSONObject(FREContext.statusEvents.get(0)[1]).getJSONObject("result");
+		JSONObject result = new JSONObject(FREContext.statusEvents.get(before)[1]).getJSONObject("result");
 		assertTrue(result.getJSONObject("data").getString("resultStateMsg").contains("store result -1"));
 	}
 

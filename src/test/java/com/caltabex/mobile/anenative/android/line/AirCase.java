@@ -1,34 +1,30 @@
 package com.caltabex.mobile.anenative.android.line;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.adobe.fre.FREContext;
-import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.linecorp.LGANIPANG.MainApp;
 import com.linecorp.lgcore.LGCore;
 
+import example.AirHost;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Launches MainApp and loads the LINE extension as AIR does; calls go through its functions. */
+/** Launches MainApp and loads the extensions through the start example, which does AIR's part. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AirCase {
+	protected AirHost host;
 	protected ActivityController<MainApp> app;
-	protected FREContext context;
-	protected Map<String, FREFunction> functions;
 
 	@Before
 	public void launch() {
@@ -38,9 +34,8 @@ public abstract class AirCase {
 		ReflectionHelpers.setStaticField(LineWrapper.class, "disalbeLGCoreResume", true);
 		ReflectionHelpers.setStaticField(LGCore.class, "instance", null);
 		FREContext.statusEvents.clear();
-		app = Robolectric.buildActivity(MainApp.class, launchIntent()).setup();
-		context = new StzLineExtension().createContext("");
-		functions = context.getFunctions();
+		host = new AirHost();
+		app = host.launch(launchIntent());
 	}
 
 	@After
@@ -58,16 +53,15 @@ public abstract class AirCase {
 		for (int i = 0; i < args.length; i++) {
 			objects[i] = args[i] instanceof Integer ? FREObject.newObject((Integer) args[i]) : FREObject.newObject((String) args[i]);
 		}
-		functions.get(name).call(context, objects);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		int before = FREContext.statusEvents.size();
+		host.call(name, objects);
 		List<JSONObject> results = new ArrayList<JSONObject>();
-		for (String[] event : FREContext.statusEvents) {
+		for (String[] event : FREContext.statusEvents.subList(before, FREContext.statusEvents.size())) {
 			if (!event[0].equals(name)) {
 				throw new AssertionError("event " + event[0] + " from " + name);
 			}
 			results.add(new JSONObject(event[1]).getJSONObject("result"));
 		}
-		FREContext.statusEvents.clear();
 		return results;
 	}
 

@@ -94,6 +94,7 @@ public class LineExtensionTest extends AirCase {
 
 		JSONObject again = one("loginWithoutView", "nick", "uid").getJSONObject("data");
 		assertEquals(login.getString("accessToken"), again.getString("accessToken"));
+		assertEquals(-1, state(one("loginWithoutView", "nick")));
 	}
 
 	@Test

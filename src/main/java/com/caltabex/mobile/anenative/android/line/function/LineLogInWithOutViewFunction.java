@@ -71,7 +71,7 @@ public class LineLogInWithOutViewFunction implements FREFunction {
         }catch (Exception ex) {
             ex.printStackTrace();
             Log.d("toz", "[ERROR][Native] call ( LineLogInWithOutViewFunction )  , desc [ " + ex.toString() + " ]");
-            StzLineContext.dispatchLineStatusEvent("login" , false, "error", -1, ex.getLocalizedMessage());
+            StzLineContext.dispatchLineStatusEvent("loginWithoutView" , false, "error", -1, ex.getLocalizedMessage());
         }
         // Always null; ActionScript waits for the status event instead.
         return null;

@@ -1,0 +1,13 @@
+// Stand-in for Google's Play expansion downloader library, as this app's fork of it: what the activity asks of the
+// download service.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+	void requestContinueDownload();
+
+	void setDownloadFlags(int flags);
+
+	void onClientUpdated(Messenger clientMessenger);
+}
