@@ -227,7 +227,7 @@ public class LineExtensionTest extends AirCase {
 	}
 
 	@Test
-	public void disableLGcoreResumeDecidesWhetherMainAppPausesTheSdk() throws Exception {
+	public void disableLGcoreResumeDecidesWhetherMainAppPausesTheSdkAndDestroyEndsIt() throws Exception {
 		init();
 		app.pause().resume();
 		assertEquals(0, logs("LGCore").size());
@@ -239,5 +239,8 @@ public class LineExtensionTest extends AirCase {
 		call("disableLGcoreResume", 1);
 		app.pause().resume();
 		assertEquals(2, logs("LGCore").size());
+
+		app.pause().stop().destroy();
+		assertEquals(-203, state(one("getLineCoreInfo")));
 	}
 }
