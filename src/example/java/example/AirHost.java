@@ -30,8 +30,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,7 +73,8 @@ public class AirHost {
 	private final Map<String, FREContext> contexts = new HashMap<String, FREContext>();
 	private final PausedExecutorService background = new PausedExecutorService();
 	private Object lastDialog;
-	private int events, notifications, broadcasts, logs;
+	private int events, broadcasts, logs;
+	private final Set<Notification> shown = new HashSet<Notification>();
 
 	@Test
 	public void run() throws Exception {
@@ -180,10 +183,8 @@ public class AirHost {
 			System.out.println("dialog " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
 		}
 		NotificationManager nm = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-		List<Notification> posted = shadowOf(nm).getAllNotifications();
-		for (; notifications < posted.size(); notifications++) {
-			Notification n = posted.get(notifications);
-			System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.tickerText);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (shown.add(n)) System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.tickerText);
 		}
 		List<Intent> sent = shadowOf(application).getBroadcastIntents();
 		for (; broadcasts < sent.size(); broadcasts++) {
