@@ -285,7 +285,7 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 			try {
 				FileInputStream fis = new FileInputStream(versionFilePath);
 				byte[] buffer = new byte[fis.available()];
-				while (fis.read(buffer) != -1);
+				while (fis.read(buffer) > 0);
 				fis.close();
 				savedVersion = new String(buffer);
 			} catch (Exception e) {
@@ -393,6 +393,8 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 				protected Boolean doInBackground(Object... params) 
 				{
 					// checking (main, patch)
+					// once the main file is unpacked in this run, the patch is unpacked over it
+					boolean extracted = false;
 					for(int i = 0; i < 2; i++) {
 						
 						String fileName = "";
@@ -471,9 +473,9 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 												}
 												startTime = currentTime;
 												
-												//패키지아웃할때 true되게...
+												// the activity was destroyed before the check finished
 												if (mCancelValidation)
-													return true;
+													return false;
 											}
 											if (crc.getValue() != entry.mCRC32) {
 												Log.e(LOG_TAG, "CRC does not match for entry: " + entry.mFileName);
@@ -497,7 +499,7 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 							PackageManager pm = getPackageManager();
 							try 
 							{
-								boolean needExtract = false;
+								boolean needExtract = extracted;
 								PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 								
 								// Storage mode 1 means external storage, otherwise the app data directory
@@ -540,7 +542,7 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 									try {
 										FileInputStream fis = new FileInputStream(versionFilePath);
 										byte[] buffer = new byte[fis.available()];
-										while (fis.read(buffer) != -1)
+										while (fis.read(buffer) > 0)
 											;
 										fis.close();
 										savedVersion = new String(buffer);
@@ -569,14 +571,13 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 		
 								if (needExtract) {
 									ZipHelper.unzip(entries[0].mZipFileName, resourceFile);
+									extracted = true;
+									currentVersion = currentCompareVerion + dirSize(resourceFile);
 									if(Constants.STZX_DEBUG == 1)
 										Log.i(LOG_TAG, "unzip doInBackground resource path : "+ storagePath);
 									
-									FileOutputStream fos;
-									try {
-										fos = new FileOutputStream(vfile);
+									try (FileOutputStream fos = new FileOutputStream(vfile)) {
 										fos.write(currentVersion.getBytes());
-										fos.close();	
 									} catch (Exception e) {
 										e.printStackTrace();
 										return false;
@@ -591,7 +592,6 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 								e.printStackTrace();
 								return false;
 							}
-							return true;
 						} 
 					}
 					return true;
@@ -838,8 +838,9 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 		try 
 		{
 			HttpGet httpget = new HttpGet(url);
-			HttpResponse response = httpclient.execute(httpget);
 			HttpConnectionParams.setConnectionTimeout(httpget.getParams(), 8000); 
+			HttpConnectionParams.setSoTimeout(httpget.getParams(), 8000);
+			HttpResponse response = httpclient.execute(httpget);
 			
 			int statusCode = response.getStatusLine().getStatusCode();
 			
@@ -966,12 +967,12 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 				}
 			}
 			
-			int mode = default_config.getInt("is_live");
+			int mode = default_config != null ? default_config.getInt("is_live") : 0;
 			if (1 == mode) {
 				Log.i(LOG_TAG, "########### EXPANSION LIVE-CONFIG-LOAD ###########");
 				Log.i(LOG_TAG, "########### (IS_LIVE) FINAL CONFIG RAW = " + default_config.toString());
 				config = default_config;
-			} else if(1 == Constants.STZX_USE_LOCAL_VERSION) {
+			} else if(1 == Constants.STZX_USE_LOCAL_VERSION && default_config != null) {
 				Log.i(LOG_TAG, "########### EXPANSION USE-LOCAL_VERSION LOAD ###########");
 				Log.i(LOG_TAG, "########### (USE_LOCAL) FINAL CONFIG RAW = " + default_config.toString());
 				config = default_config;

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.caltabex.mobile.anenative.android.expansion.StzExpansionExtension;
 import com.caltabex.mobile.anenative.android.line.AirCase;
 import com.google.android.vending.expansion.downloader.Constants;
 import com.google.android.vending.expansion.downloader.DownloaderService;
@@ -28,7 +32,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ExpansionTest extends AirCase {
@@ -40,6 +46,7 @@ public class ExpansionTest extends AirCase {
 	public void serveConfigs() throws Exception {
 		ReflectionHelpers.setStaticField(DownloaderService.class, "running", null);
 		Constants.STZX_EXPANSION_STORAGE_PATH = "";
+		Constants.STZX_EXPANSION_PATCH_FILENAME = "";
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String body = configs.get(exchange.getRequestURI().getPath());
@@ -68,13 +75,13 @@ public class ExpansionTest extends AirCase {
 				+ "\":[{\"type\":\"main\",\"url\":\"\",\"file\":\"main.obb\",\"version\":" + version + ",\"size\":" + size + "}]}";
 	}
 
-	/** Writes main.<version>.<package>.obb into the OBB folder; a damaged one has a byte of its data changed. */
-	private static long obb(int version, boolean damaged) throws Exception {
+	/** Writes <type>.<version>.<package>.obb, holding levels/<type>.txt, into the OBB folder; a damaged one has a byte of its data changed. */
+	private static long obb(String type, int version, boolean damaged) throws Exception {
 		byte[] data = "stage one: 0123456789".getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip.putNextEntry(new ZipEntry("levels/"));
-			ZipEntry entry = new ZipEntry("levels/1.txt");
+			ZipEntry entry = new ZipEntry("levels/" + type + ".txt");
 			entry.setMethod(ZipEntry.STORED);
 			entry.setSize(data.length);
 			CRC32 crc = new CRC32();
@@ -90,7 +97,7 @@ public class ExpansionTest extends AirCase {
 		}
 		File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.linecorp.LGANIPANG");
 		dir.mkdirs();
-		Files.write(new File(dir, "main." + version + ".com.linecorp.LGANIPANG.obb").toPath(), file);
+		Files.write(new File(dir, type + "." + version + ".com.linecorp.LGANIPANG.obb").toPath(), file);
 		return file.length;
 	}
 
@@ -107,23 +114,79 @@ public class ExpansionTest extends AirCase {
 
 	@Test
 	public void aDeliveredObbIsCheckedAndUnpackedIntoTheStoragePath() throws Exception {
-		long size = obb(3, false);
+		long size = obb("main", 3, false);
 		String url = url("/live.json", live("en_US_exps", 3, size));
 		assertEquals("success", update(0, "/game", url, "en_US").getString("msg"));
 		String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
-		File unpacked = new File(dataDir, "game/levels/1.txt");
+		File unpacked = new File(dataDir, "game/levels/main.txt");
 		assertEquals("stage one: 0123456789", new String(Files.readAllBytes(unpacked.toPath()), StandardCharsets.UTF_8));
 		assertTrue(new File(dataDir, "version").exists());
 		assertEquals("success", update(0, "/game", url, "en_US").getString("msg"));
 		assertTrue(unpacked.exists());
 
 		assertEquals("success", update(1, "/sdgame", url, "en_US").getString("msg"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "sdgame/levels/1.txt").exists());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "sdgame/levels/main.txt").exists());
+	}
+
+	@Test
+	public void aPatchFileIsCheckedAndUnpackedOverItsMainFile() throws Exception {
+		String patch = "},{\"type\":\"patch\",\"url\":\"\",\"file\":\"patch.obb\",\"version\":";
+		long size = obb("main", 6, false);
+		String url = url("/patched.json", live("en_US_exps", 6, size).replace("}]}", patch + "6,\"size\":" + obb("patch", 6, false) + "}]}"));
+		File levels = new File(Environment.getExternalStorageDirectory(), "patched/levels");
+		for (int call = 0; call < 2; call++) {
+			assertEquals("success", update(1, "/patched", url, "en_US").getString("msg"));
+			assertTrue(new File(levels, "main.txt").exists());
+			assertTrue(new File(levels, "patch.txt").exists());
+		}
+		size = obb("main", 7, false);
+		String damaged = live("en_US_exps", 7, size).replace("}]}", patch + "7,\"size\":" + obb("patch", 7, true) + "}]}");
+		assertEquals(581, state(update(1, "/patched", url("/damaged-patch.json", damaged), "en_US")));
+	}
+
+	@Test
+	public void anEmptyVersionFileMeansUnpackAgain() throws Exception {
+		String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
+		new File(dataDir, "game").mkdirs();
+		new File(dataDir, "version").createNewFile();
+		long size = obb("main", 3, false);
+		assertEquals("success", update(0, "/game", url("/live.json", live("en_US_exps", 3, size)), "en_US").getString("msg"));
+		assertTrue(new File(dataDir, "game/levels/main.txt").exists());
+	}
+
+	@Test
+	public void aCheckCutShortByClosingTheScreenIsNoSuccess() throws Exception {
+		long size = obb("main", 3, false);
+		FREContext context = new StzExpansionExtension().createContext("");
+		FREObject[] args = { FREObject.newObject("key"), FREObject.newObject(0), FREObject.newObject("/game"),
+				FREObject.newObject(url("/live.json", live("en_US_exps", 3, size))), FREObject.newObject(0), FREObject.newObject("en_US"), FREObject.newObject(1) };
+		context.getFunctions().get(CALL).call(context, args);
+		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(StzExpansionActivity.class, started).setup().pause().stop().destroy();
+		host.settle();
+		String[] event = FREContext.statusEvents.get(FREContext.statusEvents.size() - 1);
+		assertEquals("fail", new JSONObject(event[1]).getJSONObject("result").getString("msg"));
+	}
+
+	@Test
+	public void aVersionServerThatAnswersTooLateLeavesTheShippedConfig() throws Exception {
+		server.createContext("/late.json", exchange -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException e) {
+			}
+			byte[] bytes = "{\"min_version\":{\"market\":2}}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		assertEquals(305, state(update(0, "", "http://127.0.0.1:" + server.getAddress().getPort() + "/late.json", "en_US")));
 	}
 
 	@Test
 	public void anObbWhoseCrcDoesNotMatchFails() throws Exception {
-		long size = obb(4, true);
+		long size = obb("main", 4, true);
 		JSONObject result = update(0, "/game", url("/damaged.json", live("en_US_exps", 4, size)), "en_US");
 		assertEquals("fail", result.getString("msg"));
 		assertEquals(581, state(result));
@@ -156,12 +219,12 @@ public class ExpansionTest extends AirCase {
 
 	@Test
 	public void aLanguageWithItsOwnListTakesItAndAnyOtherTakesEnUs() throws Exception {
-		long size = obb(5, false);
+		long size = obb("main", 5, false);
 		String config = live("ko_KR_exps", 5, size).replace("]}", "],\"en_US_exps\":[{\"type\":\"main\",\"url\":\"\",\"file\":\"\",\"version\":1,\"size\":0}]}");
 		String url = url("/languages.json", config);
 		assertEquals(305, state(update(1, "/lang", url, "fr_FR")));
 		assertEquals("success", update(1, "/lang", url, "ko_KR").getString("msg"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "lang/levels/1.txt").exists());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "lang/levels/main.txt").exists());
 	}
 
 	@Test
