@@ -300,7 +300,7 @@ public class LineWrapper
     											, 	gcmProjectNumber
     											, 	lgCoreListener		);
     	// A null or empty langCode leaves the SDK language unchanged.
-    	if (!(langCode == null || langCode.equals("")))
+    	if (lgCoreAPI != null && !(langCode == null || langCode.equals("")))
     	{
 	    	lgCoreAPI.setLANLanguageCode(langCode);
     	}
@@ -568,8 +568,8 @@ public class LineWrapper
     }
     
     /**
-     * The outcome comes back only through lgCoreListener as CMD_LITMUS. Exceptions, including one
-     * from a null lgCoreAPI before init, are printed and swallowed.
+     * The outcome comes back through lgCoreListener as CMD_LITMUS. Exceptions, including one from
+     * a null lgCoreAPI before init, are printed and reach the rooting listener as a failure, -1.
      */
     public void checkRooting()
     {
@@ -582,6 +582,10 @@ public class LineWrapper
     	catch (Exception e)
     	{
 			e.printStackTrace();
+			if(mOnPostCheckRootingExecuteListener != null)
+			{
+				mOnPostCheckRootingExecuteListener.onFail(-1, e.toString());
+			}
 		}
     }
     
