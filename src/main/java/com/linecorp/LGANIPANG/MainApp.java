@@ -45,6 +45,16 @@ public class MainApp extends AppEntry
 		Log.i("toz", "PuzzleTrio CREATED");
 	}
 	
+	/** A tap on a push notification while MainApp runs brings its launch URI and app_param here. */
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		GrowthyManager.saveLaunchUri(getApplicationContext(), intent.getData());
+		NotificationUtil.APP_PARAM = intent.hasExtra("app_param") ? intent.getStringExtra("app_param") : "";
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{

@@ -130,8 +130,8 @@ public class NPushIntentService extends NPushBaseIntentService {
 			// The tap reuses a running MainApp instead of stacking a new instance.
 			launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 			            | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
-			// PendingIntent. Tapping an older notification launches with the newest extras.
+			// Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so only those with
+			// the same data URI (the same track id) share one PendingIntent.
 			PendingIntent intent = PendingIntent.getActivity(context, requestCode, launchIntent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Returns 0 if no drawable named "icon" exists.

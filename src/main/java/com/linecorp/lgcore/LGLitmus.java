@@ -354,9 +354,7 @@ public class LGLitmus {
                 .setCancelable(false).setPositiveButton(
                 		get("litmus.confirm"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                    	// alertDialog is a shared field and refers to whichever dialog was created
-                    	// last.
-                    	alertDialog.dismiss();
+                    	dialog.dismiss();
                     	Log.d(TAG, "AlertAndExit executed. ");
                     	Log.d(TAG, "Cheating app is detected. inputCommand:" + inputCommand.getCode());
     					lgLitmusListener.onResultFromLitmus(inputCommand, LGLitmusStatus.DETECTED_CHEATING);
@@ -395,7 +393,7 @@ public class LGLitmus {
 											.setNegativeButton(get("litmus.agree.refuse"), new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog, int id) {
 													Log.d(TAG, "Could not accept user agreement! Ready to start force close. inputCommand:"+inputCommand.getCode());
-													alertDialog.dismiss();
+													dialog.dismiss();
 													lgLitmusListener.onResultFromLitmus(inputCommand, LGLitmusStatus.DISAGREE_GETTING_DATA);
 												}
 											});

@@ -97,6 +97,11 @@ public class AppTest extends AirCase {
 		Intent open = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainApp.class.getName(), open.getComponent().getClassName());
 		assertEquals("LGANIPANG://?trtype=push&trid=tr1", open.getStringExtra("app_param"));
+		// A tap while MainApp runs reaches it as a new intent.
+		app.newIntent(open);
+		assertEquals("LGANIPANG://?trtype=push&trid=tr1", NotificationUtil.APP_PARAM);
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals("LGANIPANG://?trtype=push&trid=tr1", context.getSharedPreferences("growthy", Context.MODE_PRIVATE).getString("launchUri", null));
 		assertEquals(1, badges().get(badges().size() - 1).getIntExtra("badge_count", -1));
 
 		push("Another", "tr2");
