@@ -310,7 +310,7 @@ public class LineWrapper
     	{
     		if(mOnPostGeneralExecuteListener != null)
         	{
-    	    	mOnPostGeneralExecuteListener.onSuccess(200, "success");
+    	    	mOnPostGeneralExecuteListener.onSuccess(Constants.RESULT_STATE_GENERAL_SUCCESS_CODE, Constants.RESULT_STATE_GENERAL_SUCCESS_MSG);
         	}
 
     		// This Growthy instance is not tied to a user; onGameStart replaces it with one bound
@@ -322,7 +322,7 @@ public class LineWrapper
     	{
     		if(mOnPostGeneralExecuteListener != null)
         	{
-        		mOnPostGeneralExecuteListener.onFail(-1, "fail");
+        		mOnPostGeneralExecuteListener.onFail(Constants.RESULT_STATE_GENERAL_FAIL_CODE, Constants.RESULT_STATE_GENERAL_FAIL_MSG);
         	}
     	}
     	
@@ -372,7 +372,7 @@ public class LineWrapper
     		lgLoginData = null;
     		if(mOnPostLogoutExecuteListener != null)
         	{
-        		mOnPostLogoutExecuteListener.onLogOut(202, "logout success");
+        		mOnPostLogoutExecuteListener.onLogOut(Constants.RESULT_STATE_LOGOUT_SUCCESS_CODE, Constants.RESULT_STATE_LOGOUT_SUCCESS_MSG);
         	}
 	    }
     }
@@ -388,7 +388,7 @@ public class LineWrapper
     		if (Constants.STZ_LINE_DEBUG == 1)Log.i("toz", "require login");
     		if(mOnPostGetMyProfileExecuteListener != null)
     		{
-    			mOnPostGetMyProfileExecuteListener.onFail(-403, "authentication fail");
+    			mOnPostGetMyProfileExecuteListener.onFail(Constants.RESULT_STATE_AUTHENTICATION_FAIL_CODE, Constants.RESULT_STATE_AUTHENTICATION_FAIL_MSG);
     		}
     	}
     	else
@@ -410,7 +410,7 @@ public class LineWrapper
     		if (Constants.STZ_LINE_DEBUG == 1)Log.i("toz", "require login");
     		if(mOnPostGetMyFriendsExecuteListener != null)
     		{
-    			mOnPostGetMyFriendsExecuteListener.onFail(-403, "authentication fail");
+    			mOnPostGetMyFriendsExecuteListener.onFail(Constants.RESULT_STATE_AUTHENTICATION_FAIL_CODE, Constants.RESULT_STATE_AUTHENTICATION_FAIL_MSG);
     		}
     	}
     	else
@@ -433,7 +433,7 @@ public class LineWrapper
     		if (Constants.STZ_LINE_DEBUG == 1)Log.i("toz", "require login");
     		if(mOnPostGetMyGameFriendsExecuteListener != null)
     		{
-    			mOnPostGetMyGameFriendsExecuteListener.onFail(-403, "authentication fail");
+    			mOnPostGetMyGameFriendsExecuteListener.onFail(Constants.RESULT_STATE_AUTHENTICATION_FAIL_CODE, Constants.RESULT_STATE_AUTHENTICATION_FAIL_MSG);
     		}
     	}
     	else
@@ -460,7 +460,7 @@ public class LineWrapper
     		if (Constants.STZ_LINE_DEBUG == 1)Log.i("toz", "require login");
     		if(mOnPostGeneralExecuteListener != null)
     		{
-    			mOnPostGeneralExecuteListener.onFail(-403, "authentication fail");
+    			mOnPostGeneralExecuteListener.onFail(Constants.RESULT_STATE_AUTHENTICATION_FAIL_CODE, Constants.RESULT_STATE_AUTHENTICATION_FAIL_MSG);
     		}
     	}
     	else
@@ -526,7 +526,7 @@ public class LineWrapper
 				e.printStackTrace();
 				if(mOnPostGeneralExecuteListener != null)
 				{
-					mOnPostGeneralExecuteListener.onFail(-1, "sendMsg fail, msg:" + e.getMessage());
+					mOnPostGeneralExecuteListener.onFail(Constants.RESULT_STATE_GENERAL_FAIL_CODE, "sendMsg fail, msg:" + e.getMessage());
 				}
 			}
     			
@@ -543,7 +543,7 @@ public class LineWrapper
     		if (Constants.STZ_LINE_DEBUG == 1)Log.i("toz", "require login");
     		if(mOnPostGeneralExecuteListener != null)
     		{
-    			mOnPostGeneralExecuteListener.onFail(-403, "authentication fail");
+    			mOnPostGeneralExecuteListener.onFail(Constants.RESULT_STATE_AUTHENTICATION_FAIL_CODE, Constants.RESULT_STATE_AUTHENTICATION_FAIL_MSG);
     		}
     	}
     	else
@@ -562,7 +562,7 @@ public class LineWrapper
     		
     		if(mOnPostGeneralExecuteListener != null)
     		{
-    			mOnPostGeneralExecuteListener.onSuccess(200, "success");
+    			mOnPostGeneralExecuteListener.onSuccess(Constants.RESULT_STATE_GENERAL_SUCCESS_CODE, Constants.RESULT_STATE_GENERAL_SUCCESS_MSG);
     		}
     	}        	 
     }
@@ -584,7 +584,7 @@ public class LineWrapper
 			e.printStackTrace();
 			if(mOnPostCheckRootingExecuteListener != null)
 			{
-				mOnPostCheckRootingExecuteListener.onFail(-1, e.toString());
+				mOnPostCheckRootingExecuteListener.onFail(Constants.RESULT_STATE_GENERAL_FAIL_CODE, e.toString());
 			}
 		}
     }
@@ -650,14 +650,14 @@ public class LineWrapper
 
 			  if(mOnPostGetCoreInfoExecuteListener != null)
 			  {
-				 mOnPostGetCoreInfoExecuteListener.onSuccess(203, "get core info success", LGCore.getInstance().getLGCoreInfo());
+				 mOnPostGetCoreInfoExecuteListener.onSuccess(Constants.RESULT_STATE_GET_CORE_INFO_SUCCESS_CODE, Constants.RESULT_STATE_GET_CORE_INFO_SUCCESS_MSG, LGCore.getInstance().getLGCoreInfo());
 			  }
 		  }
 		  else
 		  {
 			  if(mOnPostGetCoreInfoExecuteListener != null)
 			  {
-				  mOnPostGetCoreInfoExecuteListener.onFail(-203, "get coreinfo fail");
+				  mOnPostGetCoreInfoExecuteListener.onFail(Constants.RESULT_STATE_GET_CORE_INFO_FAIL_CODE, Constants.RESULT_STATE_GET_CORE_INFO_FAIL_MSG);
 			  }
 		  }
 	 }
@@ -716,7 +716,7 @@ public class LineWrapper
 				
 				if(mOnPostLoginExecuteListener != null)
 				{
-					mOnPostLoginExecuteListener.onLogIn(201, "login success", data);
+					mOnPostLoginExecuteListener.onLogIn(Constants.RESULT_STATE_LOGIN_SUCCESS_CODE, Constants.RESULT_STATE_LOGIN_SUCCESS_MSG, data);
 				}
 			}
 		}
@@ -863,7 +863,7 @@ public class LineWrapper
 		    {
 		    	if(mOnPostGeneralExecuteListener != null)
 				{
-					mOnPostGeneralExecuteListener.onSuccess(200, "success");
+					mOnPostGeneralExecuteListener.onSuccess(Constants.RESULT_STATE_GENERAL_SUCCESS_CODE, Constants.RESULT_STATE_GENERAL_SUCCESS_MSG);
 				}
 		    }
 		    else
