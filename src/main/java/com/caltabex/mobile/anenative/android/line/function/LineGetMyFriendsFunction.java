@@ -29,11 +29,11 @@ public class LineGetMyFriendsFunction implements FREFunction {
 		try {
 			Log.d("toz","[Native] call LineGetMyFriendsFunction");
 
-			// args[0] is the count and args[1] an int followers flag, both passed to getMyFriends
+			// args[0] is the start and args[1] the count of the page, both passed to getMyFriends
 			// unchanged. A missing argument throws before the listener is set and is reported as
 			// error -1.
-			int count = args[0].getAsInt();
-			int followersOnly = args[1].getAsInt();
+			int start = args[0].getAsInt();
+			int count = args[1].getAsInt();
 
 			LineWrapper.setOnPostGetMyFriendsExecuteListener(new LineWrapperListener.OnPostGetMyFriendsExecuteListener() {
 				@Override
@@ -91,7 +91,7 @@ public class LineGetMyFriendsFunction implements FREFunction {
 				}
 			});
 
-			LineWrapper.getLineWrapper(context.getActivity()).getMyFriends(count, followersOnly);
+			LineWrapper.getLineWrapper(context.getActivity()).getMyFriends(start, count);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("toz","[ERROR][Native] call ( LineGetMyFriendsFunction )  , desc [ " + e.toString()  + " ]");

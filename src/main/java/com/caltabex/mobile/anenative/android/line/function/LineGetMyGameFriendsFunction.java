@@ -29,10 +29,10 @@ public class LineGetMyGameFriendsFunction implements FREFunction {
 		try {
 			Log.d("toz","[Native] call LineGetMyGameFriendsFunction");
 
-			// The arguments are count and an int followers flag, passed straight to
+			// The arguments are the start and the count of the page, passed straight to
 			// getMyGameFriends. A bad argument throws here and is sent as error -1.
-			int count = args[0].getAsInt();
-			int followersOnly = args[1].getAsInt();
+			int start = args[0].getAsInt();
+			int count = args[1].getAsInt();
 
 			LineWrapper.setOnPostGetMyGameFriendsExecuteListener(new LineWrapperListener.OnPostGetMyGameFriendsExecuteListener() {
 				@Override
@@ -90,7 +90,7 @@ public class LineGetMyGameFriendsFunction implements FREFunction {
 				}
 			});
 
-			LineWrapper.getLineWrapper(context.getActivity()).getMyGameFriends(count, followersOnly);
+			LineWrapper.getLineWrapper(context.getActivity()).getMyGameFriends(start, count);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("toz","[ERROR][Native] call ( LineGetMyGameFriendsFunction )  , desc [ " + e.toString()  + " ]");

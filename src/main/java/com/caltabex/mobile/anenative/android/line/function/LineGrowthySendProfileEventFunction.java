@@ -14,13 +14,13 @@ public class LineGrowthySendProfileEventFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			// Expects an id string in args[0] and an int flag in args[1]. Only exactly 1 means
+			// Expects the profile JSON in args[0] and an int flag in args[1]. Only exactly 1 means
 			// flush now; 0, 2 or -1 all mean false.
-			String uuId = args[0].getAsString();
+			String json = args[0].getAsString();
 			boolean bFlushNow = (args[1].getAsInt() == 1 ) ? true : false;
 			
 			Log.d("toz", "[Native] call LineGrowthySendProfileEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).growthySendProfileEvent(uuId, bFlushNow);
+			LineWrapper.getLineWrapper(context.getActivity()).growthySendProfileEvent(json, bFlushNow);
 			StzLineContext.dispatchLineStatusEvent("growthySendProfileEvent", true, "success", 1, "ok");
 		}
 		catch (Exception exception) {

@@ -14,14 +14,14 @@ public class LineGrowthyTrackCustomEventFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			String value = args[0].getAsString();
-			String metaData = args[1].getAsString();
-			// Arguments are value, metadata and a flush flag. Only a flag of exactly 1 flushes the
-			// custom events; any other number skips the flush.
+			String event = args[0].getAsString();
+			String json = args[1].getAsString();
+			// Arguments are the event name, its JSON and a flush flag. Only a flag of exactly 1
+			// flushes the custom events; any other number skips the flush.
 			int flush = args[2].getAsInt();
 			
 			Log.d("toz", "[Native] call LineGrowthyTrackCustomEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).trackCustomEvent(value, metaData);
+			LineWrapper.getLineWrapper(context.getActivity()).trackCustomEvent(event, json);
 			
 			// Tracking runs first. If the flush then throws, the event is already tracked, yet an
 			// error event with -1 is sent.

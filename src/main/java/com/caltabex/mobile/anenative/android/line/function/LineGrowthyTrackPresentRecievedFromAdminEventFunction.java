@@ -14,14 +14,14 @@ public class LineGrowthyTrackPresentRecievedFromAdminEventFunction implements FR
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			String fromMid = args[0].getAsString();
-			String metaData = args[1].getAsString();
-			// Arguments are the sender's mid, metadata and a flush flag. Only exactly 1 flushes
-			// the present-received events.
+			String content = args[0].getAsString();
+			String tag = args[1].getAsString();
+			// Arguments are content, tag and a flush flag. Only exactly 1 flushes the
+			// present-received events.
 			int flush = args[2].getAsInt();
 			
 			Log.d("toz", "[Native] call LineGrowthyTrackPresentRecievedFromAdminEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).trackPresentReceivedEventFromAdmin(fromMid, metaData);
+			LineWrapper.getLineWrapper(context.getActivity()).trackPresentReceivedEventFromAdmin(content, tag);
 			// Tracking runs first. If the flush throws afterwards, the tracked event stays
 			// recorded while an error event with -1 is reported.
 			if(flush == 1) LineWrapper.getLineWrapper(context.getActivity()).flushPresentReceivedEvents();

@@ -14,15 +14,15 @@ public class LineGrowthyTrackPresentRecievedFromUserEventFunction implements FRE
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			String fromMid = args[0].getAsString();
-			String value = args[1].getAsString();
-			String metaData = args[2].getAsString();
-			// Arguments are the sender's mid, value, metadata and a flush flag. Only exactly 1
+			String fromUserId = args[0].getAsString();
+			String content = args[1].getAsString();
+			String tag = args[2].getAsString();
+			// Arguments are the sender's mid, content, tag and a flush flag. Only exactly 1
 			// flushes the present-received events.
 			int flush = args[3].getAsInt();
 			
 			Log.d("toz", "[Native] call LineGrowthyTrackPresentRecievedFromUserEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).trackPresentReceivedEventFromUser(fromMid, value, metaData);
+			LineWrapper.getLineWrapper(context.getActivity()).trackPresentReceivedEventFromUser(fromUserId, content, tag);
 			
 			// Tracking runs first. A throwing flush still leaves the event tracked, but an error
 			// event with -1 is reported.

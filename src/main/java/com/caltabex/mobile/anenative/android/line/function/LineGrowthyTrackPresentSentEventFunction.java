@@ -14,15 +14,15 @@ public class LineGrowthyTrackPresentSentEventFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			String targetMid = args[0].getAsString();
-			String value = args[1].getAsString();
-			String metaData = args[2].getAsString();
-			// Arguments are the target mid, value, metadata and a flush flag. Only exactly 1
+			String toUserId = args[0].getAsString();
+			String content = args[1].getAsString();
+			String tag = args[2].getAsString();
+			// Arguments are the receiver's mid, content, tag and a flush flag. Only exactly 1
 			// flushes the present-sent events.
 			int flush = args[3].getAsInt();
 			
 			Log.d("toz", "[Native] call LineGrowthyTrackPresentSentEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).trackPresentSentEvent(targetMid, value, metaData);
+			LineWrapper.getLineWrapper(context.getActivity()).trackPresentSentEvent(toUserId, content, tag);
 			
 			// Tracking runs first. A throwing flush leaves the event tracked, but an error event
 			// with -1 is reported.

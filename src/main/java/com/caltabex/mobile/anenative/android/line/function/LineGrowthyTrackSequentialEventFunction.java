@@ -14,14 +14,14 @@ public class LineGrowthyTrackSequentialEventFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {		
 		
 		try {
-			String value = args[0].getAsString();
-			String metaData = args[1].getAsString();
-			// Arguments are value, metadata and a flush flag. Only exactly 1 flushes the
-			// sequential events.
+			String seqName = args[0].getAsString();
+			String seqValue = args[1].getAsString();
+			// Arguments are the sequence name, its value and a flush flag. Only exactly 1 flushes
+			// the sequential events.
 			int flush = args[2].getAsInt();
 			
 			Log.d("toz", "[Native] call LineGrowthyTrackSequentialEventFunction");	
-			LineWrapper.getLineWrapper(context.getActivity()).trackSequentialEvent(value, metaData);
+			LineWrapper.getLineWrapper(context.getActivity()).trackSequentialEvent(seqName, seqValue);
 			// Tracking runs first. A throwing flush leaves the event tracked, but an error event
 			// with -1 is reported.
 			if(flush == 1) LineWrapper.getLineWrapper(context.getActivity()).flushSequentialEvents();

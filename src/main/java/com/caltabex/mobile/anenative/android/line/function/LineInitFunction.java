@@ -31,17 +31,17 @@ public class LineInitFunction implements FREFunction {
         }
         
         try {
-			// Arguments in order: base URL, web URL, timeout in seconds, referer, user agent, app
-			// version, log level. A timeout of 30 becomes 30000.
-			String lineBaseUrl = args[0].getAsString();
-			String lineWebUrl = args[1].getAsString();
+			// Arguments in order: app id, config key, timeout in seconds, GCM project number,
+			// phase, language code, debug flag. A timeout of 30 becomes 30000.
+			String appId = args[0].getAsString();
+			String configKey = args[1].getAsString();
 			// passed in seconds, used in milliseconds
 			int timeout = args[2].getAsInt() * 1000;
 			
-			String appReferer = args[3].getAsString();
-			String UA = args[4].getAsString();
-			String appVersion = args[5].getAsString();
-			int logLevel = args[6].getAsInt();
+			String gcmProjectNumber = args[3].getAsString();
+			String phase = args[4].getAsString();
+			String langCode = args[5].getAsString();
+			int debugFlag = args[6].getAsInt();
 			
 			Log.d("toz", "[Native] call LineInitFunction");
 
@@ -67,15 +67,15 @@ public class LineInitFunction implements FREFunction {
 
 			});
 
-            // init takes the timeout before the web URL, unlike the argument order, so keep the
+            // init takes the timeout before the config key, unlike the argument order, so keep the
             // two lists matched by name.
-            LineWrapper.getLineWrapper(context.getActivity()).init(lineBaseUrl,
+            LineWrapper.getLineWrapper(context.getActivity()).init(appId,
             													   timeout,
-            													   lineWebUrl,
-            													   appReferer,
-            													   UA,
-            													   appVersion,
-            													   logLevel
+            													   configKey,
+            													   gcmProjectNumber,
+            													   phase,
+            													   langCode,
+            													   debugFlag
         	);
 		}
 		catch (Exception exception) {

@@ -16,14 +16,14 @@ public class LineNeloLogFunction implements FREFunction {
 
         try{
 
-            // Five arguments in fixed order: an int priority, then message and three extra
-            // strings. A non-int first argument or a shorter array throws and is reported as a
-            // "neloLog" error with code -1.
+            // Five arguments in fixed order: an int priority, then the reason, error type, log
+            // message and error code. A non-int first argument or a shorter array throws and is
+            // reported as a "neloLog" error with code -1.
             int priority                = freObjects[0].getAsInt();
-            String message              = freObjects[1].getAsString();
-            String extra1               = freObjects[2].getAsString();
-            String extra2               = freObjects[3].getAsString();
-            String extra3               = freObjects[4].getAsString();
+            String reason               = freObjects[1].getAsString();
+            String errorType            = freObjects[2].getAsString();
+            String logMessage           = freObjects[3].getAsString();
+            String errorCode            = freObjects[4].getAsString();
 
             Log.d("toz", "[Native] call LineNeloLogFunction");
             LineWrapper.setOnPostGeneralExecuteListener(
@@ -42,7 +42,7 @@ public class LineNeloLogFunction implements FREFunction {
                     });
 
             // The wrapper takes the arguments in a different order than they arrive
-            LineWrapper.getLineWrapper(freContext.getActivity()).neloLog(priority, extra2, extra1, extra3, message);
+            LineWrapper.getLineWrapper(freContext.getActivity()).neloLog(priority, logMessage, errorType, errorCode, reason);
 
         }catch (Exception ex) {
             ex.printStackTrace();

@@ -16,15 +16,16 @@ public class LineSendMessageFunction implements FREFunction {
     public FREObject call(FREContext freContext, FREObject[] freObjects) {
 
         try{
-            // Six string arguments: sender id and name, receiver id and name, then message type
-            // and data. They are passed to sendMessage in the same order.
-            String senderId                 = freObjects[0].getAsString();
-            String senderName               = freObjects[1].getAsString();
-            String receiverId               = freObjects[2].getAsString();
-            String receiverName             = freObjects[3].getAsString();
+            // Six string arguments: content type, comma-separated recipient mids, then the
+            // metadata, additional metadata, location and extra JSON. They are passed to
+            // sendMessage in the same order.
+            String contentType              = freObjects[0].getAsString();
+            String recipientMids            = freObjects[1].getAsString();
+            String metadataJson             = freObjects[2].getAsString();
+            String additionalMetadataJson   = freObjects[3].getAsString();
 
-            String messageType              = freObjects[4].getAsString();
-            String messageData              = freObjects[5].getAsString();
+            String locationJson             = freObjects[4].getAsString();
+            String extraJson                = freObjects[5].getAsString();
 
             Log.d("toz", "[Native] call LineSendMessageFunction");
             // Uses the same general listener type as neloLog; the events are told apart only by
@@ -50,7 +51,7 @@ public class LineSendMessageFunction implements FREFunction {
                     });
 
             LineWrapper.getLineWrapper(freContext.getActivity()).sendMessage(
-                    senderId, senderName, receiverId, receiverName, messageType, messageData
+                    contentType, recipientMids, metadataJson, additionalMetadataJson, locationJson, extraJson
             );
 
         }catch (Exception ex) {

@@ -17,13 +17,13 @@ public class LineShowBoardFunction implements FREFunction {
     public FREObject call(FREContext freContext, FREObject[] freObjects) {
 
         try{
-            String cloudKey                     = freObjects[0].getAsString();
-            String boardId                      = freObjects[1].getAsString();
-            String userName                     = freObjects[2].getAsString();
+            String category                     = freObjects[0].getAsString();
+            String termId                       = freObjects[1].getAsString();
+            String title                        = freObjects[2].getAsString();
 
             Log.d("toz", "[Native] call LineShowBoardFunction");
             LineWrapper.getLineWrapper(freContext.getActivity())
-                            .showBoardWithTermId(cloudKey, boardId, userName);
+                            .showBoardWithTermId(category, termId, title);
 
         }catch (Exception ex) {
             ex.printStackTrace();
