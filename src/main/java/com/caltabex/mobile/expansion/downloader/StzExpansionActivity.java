@@ -729,7 +729,7 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 				}
 				
 				// allow download over cellular
-				mRemoteService.setDownloadFlags(1);
+				mRemoteService.setDownloadFlags(IDownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR);
 				mRemoteService.requestContinueDownload();
 				mCellMessage.setVisibility(View.GONE);
 			}
@@ -764,14 +764,15 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 		StzExpansionActivity.resultState = newState;
 		int stringResourceID = Helpers.getDownloaderStringResourceIDFromState(context, newState);
 		resultStateMsg =  context.getResources().getString(stringResourceID);
-		if(StzExpansionActivity.resultState == 17)
+		if(StzExpansionActivity.resultState == IDownloaderClient.STATE_FAILED_SDCARD_FULL)
 			resultStateMsg = Helpers.STR_PARAM_STAT + " " + resultStateMsg;
 		Log.i(LOG_TAG, "################################################################ setState = " + newState + ", msg = " + resultStateMsg);
 		
 		if(expansion_activity != null) {
-			if( (newState == 19 && Constants.HTTP_FINAL_STATUS != 196 && Constants.HTTP_FINAL_STATUS != 489) 
-				|| newState == 18 || newState == 16 || newState == 17
-				|| newState == 15) {
+			if( (newState == IDownloaderClient.STATE_FAILED && Constants.HTTP_FINAL_STATUS != 196 && Constants.HTTP_FINAL_STATUS != 489) 
+				|| newState == IDownloaderClient.STATE_FAILED_CANCELED || newState == IDownloaderClient.STATE_FAILED_FETCHING_URL
+				|| newState == IDownloaderClient.STATE_FAILED_SDCARD_FULL
+				|| newState == IDownloaderClient.STATE_FAILED_UNLICENSED) {
 				
 				Intent intent = new Intent();
 				intent.putExtra("isSuccess", false);
@@ -1076,8 +1077,7 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pendingIntent, StzExpansionService.class);
-				// 0 means no download is required
-				if (startResult != 0) {
+				if (startResult != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
 					if(Constants.STZX_DEBUG == 1)
 						Log.i(LOG_TAG,  "**************** initializeDownloadUI start = " + startResult);
 					initializeDownloadUI();
@@ -1212,29 +1212,29 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 		boolean indeterminate;
 		
 		switch (newState) {
-		case 1:
+		case IDownloaderClient.STATE_IDLE:
 			paused = false;
 			indeterminate = true;
 			break;
-		case 2:
-		case 3:
+		case IDownloaderClient.STATE_FETCHING_URL:
+		case IDownloaderClient.STATE_CONNECTING:
 			showDashboard = true;
 			paused = false;
 			indeterminate = true;
 			break;
-		case 4:
+		case IDownloaderClient.STATE_DOWNLOADING:
 			paused = false;
 			showDashboard = true;
 			indeterminate = false;
 			break;
 
-		case 7:
+		case IDownloaderClient.STATE_PAUSED_BY_REQUEST:
 			paused = true;
 			indeterminate = false;
 			break;
 
-		case 8:
-		case 9:
+		case IDownloaderClient.STATE_PAUSED_WIFI_DISABLED_NEED_CELLULAR_PERMISSION:
+		case IDownloaderClient.STATE_PAUSED_NEED_CELLULAR_PERMISSION:
 			// cellular permission is needed
 			showDashboard = false;
 			paused = true;
@@ -1242,22 +1242,22 @@ public class StzExpansionActivity extends Activity implements IDownloaderClient 
 			indeterminate = false;
 			break;
 
-		case 12:
-		case 14:
+		case IDownloaderClient.STATE_PAUSED_ROAMING:
+		case IDownloaderClient.STATE_PAUSED_SDCARD_UNAVAILABLE:
 			paused = true;
 			indeterminate = false;
 			break;
 
-		case 15:
-		case 16:
-		case 18:
-		case 19:
+		case IDownloaderClient.STATE_FAILED_UNLICENSED:
+		case IDownloaderClient.STATE_FAILED_FETCHING_URL:
+		case IDownloaderClient.STATE_FAILED_CANCELED:
+		case IDownloaderClient.STATE_FAILED:
 			paused = true;
 			showDashboard = false;
 			indeterminate = false;
 			break;
 		
-		case 5:
+		case IDownloaderClient.STATE_COMPLETED:
 			// the files are downloaded, so validate them
 			validateXAPKZipFiles();
 			return;
