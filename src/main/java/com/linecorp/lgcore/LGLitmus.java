@@ -62,8 +62,8 @@ public class LGLitmus {
 			}
 			Log.i(TAG, "Litmus ver:"+litmus.getVersion()+", initLitmusResult:"+initLitmusResult);
 			if (initLitmusResult == 2) {
-			    litmus.setLogOpt(244L);
-			    litmus.setFuncLogOpt(127L);
+			    litmus.setLogOpt(LGCoreConstants.LITMUS_LOG_OPTION);
+			    litmus.setFuncLogOpt(LGCoreConstants.LITMUS_FUNCTION_LOG_OPTION);
 			    litmus.setGameVersion(LGResourceUtil.getAppVersion());
 			    Log.i(TAG, "Litmus init success.");
 				isInitialized = true;
@@ -73,8 +73,8 @@ public class LGLitmus {
 					int updatePatternResult = asyncUpdateLitmus(true);
 					Log.d(TAG, "Litmus force pattern update. - End!!! updatePatternResult:"+updatePatternResult);
 					if (updatePatternResult == 2 || updatePatternResult == 1) {
-					    litmus.setLogOpt(244L);
-					    litmus.setFuncLogOpt(127L);
+					    litmus.setLogOpt(LGCoreConstants.LITMUS_LOG_OPTION);
+					    litmus.setFuncLogOpt(LGCoreConstants.LITMUS_FUNCTION_LOG_OPTION);
 					    litmus.setGameVersion(LGResourceUtil.getAppVersion());
 					    Log.i(TAG, "Litmus pattern update(instead of init.) success.");
 					    isInitialized = true;
