@@ -132,7 +132,7 @@ public class NPushIntentService extends NPushBaseIntentService {
 			            | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so only those with
 			// the same data URI (the same track id) share one PendingIntent.
-			PendingIntent intent = PendingIntent.getActivity(context, requestCode, launchIntent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, launchIntent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Returns 0 if no drawable named "icon" exists.
 			int smallIconId = context.getResources().getIdentifier("icon", "drawable", context.getPackageName());
@@ -145,12 +145,12 @@ public class NPushIntentService extends NPushBaseIntentService {
 			Random r = new Random();   
 			// A random id in [0, 1000000) keeps notifications from replacing each other. A
 			// repeated id under the same tag replaces the earlier one.
-			int r1 = r.nextInt(1000000);
+			int notificationId = r.nextInt(1000000);
 
-			notification.setLatestEventInfo(context, title, message, intent);			
+			notification.setLatestEventInfo(context, title, message, pendingIntent);			
 
 			String tag = "caltabex";
-			notificationManager.notify(tag, r1, notification);
+			notificationManager.notify(tag, notificationId, notification);
 			
 			String badgePrefTag = context.getPackageName() + "_badgecnt";
 			// The stored value is read back capped at 10, so the count written is at most 11. A
